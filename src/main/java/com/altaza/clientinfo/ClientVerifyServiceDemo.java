@@ -36,8 +36,7 @@ public class ClientVerifyServiceDemo implements IClientVerifyService {
         // A new map is filled first and then swapped in with one assignment, so readers never see
         // a half-built map.
         Map<Integer, ClientVerifyBase> temp = new HashMap<Integer, ClientVerifyBase>();
-        // The entry is stored under key 1 regardless of the clientId value it carries.
-        temp.put(1, verify);
+        temp.put(clientId, verify);
 
         this.verifyMap = temp;
         return true;

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -213,7 +214,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
             // Opening the FileWriter truncates the existing file. The raw string is then re-parsed
             // only so it can be rewritten pretty-printed, with a GBK declaration and platform line
             // separators.
-            fw = new FileWriter(persistDir + "/" + xmlFileName);
+            fw = new FileWriter(persistDir + "/" + xmlFileName, Charset.forName("GBK"));
             SAXReader reader = new SAXReader();
             // 不解析外部实体
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
