@@ -37,16 +37,16 @@ public class ChangeEcVerifyCmd implements ICommand<Boolean> {
             try {
                 // A non-numeric id, including one with surrounding spaces, throws and is only
                 // logged.
-                result = clientVerifyService.setVerify(Integer.parseInt(ecId), status);
+                result &= clientVerifyService.setVerify(Integer.parseInt(ecId), status);
             } catch (Exception e) {
                 result = false;
-                logger.error("---设置EC状态失败----ecId:" + ecId);
+                logger.error("---设置EC状态失败----ecId:" + ecId, e);
             }
         }
-        // The reload runs whether or not any setVerify call failed, and its outcome is what gets
-        // returned.
+        // The reload runs whether or not any setVerify call failed; true only if every change and
+        // the reload succeeded.
         try {
-            result = clientVerifyService.loadVerify();
+            result &= clientVerifyService.loadVerify();
         } catch (Exception e) {
             result = false;
             logger.error("EC客户端加载失败。", e);

@@ -35,7 +35,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
     private String xmlFileName = "client_verify.xml";
 
     // 数据存储
-    private Map<Integer, ClientVerifyBase> verifyMap = new HashMap<Integer, ClientVerifyBase>();
+    private volatile Map<Integer, ClientVerifyBase> verifyMap = new HashMap<Integer, ClientVerifyBase>();
 
     /**
      * The lock is static, so loads are serialized across all instances of this class, not just
@@ -54,13 +54,16 @@ public class XmlClientVerifyService implements IClientVerifyService {
     }
 
     /**
-     * If the file is missing or fails to parse, verifyMap is set to null and stays null until a
-     * later loadVerify succeeds.
+     * If the file is missing or fails to parse, verifyMap stays empty until a later loadVerify
+     * succeeds.
      */
     public void init() {
         try {
             File file = new File(persistDir + "/" + xmlFileName);
-            verifyMap = parseData(file);
+            Map<Integer, ClientVerifyBase> temp = parseData(file);
+            if (temp != null) {
+                verifyMap = temp;
+            }
         } catch (Exception e) {
             if (logger.isErrorEnabled()) {
                 logger.error(e.getMessage(), e);
@@ -94,7 +97,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
 
     // -----解析数据------------
     private Map<Integer, ClientVerifyBase> parseData(String data) {
-        InputStream is = new ByteArrayInputStream(data.getBytes());
+        InputStream is = new ByteArrayInputStream(data.getBytes(Charset.forName("UTF-8")));
         return parseData(is);
     }
 
@@ -220,7 +223,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Document document = reader.read(new ByteArrayInputStream(data.getBytes()));
+            Document document = reader.read(new ByteArrayInputStream(data.getBytes(Charset.forName("UTF-8"))));
             OutputFormat format = OutputFormat.createPrettyPrint();
             format.setEncoding("GBK");
             format.setLineSeparator(System.getProperty("line.separator"));

@@ -2,6 +2,7 @@ package com.altaza.clientinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +92,15 @@ public class ClientVerifyTest {
         assertEquals(service.getVerify(1001).toString(), verify.toString());
         assertEquals("u张", verify.getUserName());
         assertEquals(1, restarted.getVerifyMap().size());
+    }
+
+    @Test
+    public void startWithoutGoodSavedFileServesNoClients() throws Exception {
+        service.init();
+        assertNull(service.getVerify(1001));
+        Files.write(new File(folder.getRoot(), "client_verify.xml").toPath(), "<clientVerifys>".getBytes("GBK"));
+        service.init();
+        assertTrue(service.getVerifyMap().isEmpty());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class EcVerifyTest {
         assertTrue(service.allowedToSend(1003));
 
         cmd.setStatus(true);
-        assertTrue(cmd.execute("2,x"));
+        assertFalse(cmd.execute("2,x"));
         assertFalse(service.allowedToSend(1002));
     }
 
