@@ -28,12 +28,12 @@ public class ChangeEcVerifyCmd implements ICommand<Boolean> {
             logger.info("EC客户端设置:" + param);
         }
         // A null parameter leaves the array empty, so only the reload runs.
-        String[] esIds = new String[0];
+        String[] ecIds = new String[0];
         if (param != null) {
-            esIds = param.split(",");
+            ecIds = param.split(",");
         }
         boolean result = true;
-        for (String ecId : esIds) {
+        for (String ecId : ecIds) {
             try {
                 // A non-numeric id, including one with surrounding spaces, throws and is only
                 // logged.

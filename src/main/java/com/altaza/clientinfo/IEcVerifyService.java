@@ -24,13 +24,13 @@ public interface IEcVerifyService {
     /**
      * 设置或取消EC库中EC客户端的禁发内容
      * 
-     * @param esId
+     * @param ecId
      *            EC库ID：shortMessageId,superClientId
-     * @param param
+     * @param forbid
      *            true:禁发；false:取消禁发。
      * @return成功true;失败false。
      */
-    public boolean setVerify(int esId, boolean param);
+    public boolean setVerify(int ecId, boolean forbid);
 
     /**
      * CMPP超网获取客户端是否可发送

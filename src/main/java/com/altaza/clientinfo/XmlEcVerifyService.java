@@ -80,15 +80,15 @@ public class XmlEcVerifyService implements IEcVerifyService {
         return true;
     }
 
-    public boolean setVerify(int esId, boolean param) {
+    public boolean setVerify(int ecId, boolean forbid) {
         boolean isSet = false;
         synchronized (lock) {
             try {
                 Document document = readDocument();
                 List<Element> ecList = document.getRootElement().elements("ecVerify");
                 for (Element element : ecList) {
-                    if (Integer.parseInt(element.attributeValue("ecId")) == esId) {
-                        element.element("forbid").setText(String.valueOf(param));
+                    if (Integer.parseInt(element.attributeValue("ecId")) == ecId) {
+                        element.element("forbid").setText(String.valueOf(forbid));
                         isSet = true;
                     }
                 }
@@ -101,7 +101,7 @@ public class XmlEcVerifyService implements IEcVerifyService {
                 }
             } catch (Exception e) {
                 if (logger.isErrorEnabled()) {
-                    logger.error("设置EC鉴权信息失败！ecId:" + esId, e);
+                    logger.error("设置EC鉴权信息失败！ecId:" + ecId, e);
                 }
                 return false;
             }
