@@ -90,7 +90,6 @@ public class XmlClientVerifyService implements IClientVerifyService {
             if (logger.isErrorEnabled()) {
                 logger.error("命令加载配置信息异常!", e);
             }
-            xmlConfig = null;
         }
         return xmlConfig;
     }
@@ -129,7 +128,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
 
             Element root = document.getRootElement();
 
-            List<?> cvList = root.elements("clientVerify");
+            List<Element> cvList = root.elements("clientVerify");
 
             if (cvList == null) {
                 if (logger.isErrorEnabled()) {
@@ -138,7 +137,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
             }
 
             for (int i = 0; i < cvList.size(); i++) {
-                Element element = (Element) cvList.get(i);
+                Element element = cvList.get(i);
                 // The clientId attribute and every numeric element are required. A missing or
                 // non-numeric value throws and fails the whole parse.
                 int clientId = Integer.parseInt(element.attributeValue("clientId"));
@@ -239,7 +238,7 @@ public class XmlClientVerifyService implements IClientVerifyService {
         } finally {
             if (xmlWriter != null) {
                 try {
-                    fw.close();
+                    xmlWriter.close();
                 } catch (Exception e) {
                 }
             }
