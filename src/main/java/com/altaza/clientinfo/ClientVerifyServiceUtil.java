@@ -30,7 +30,7 @@ public class ClientVerifyServiceUtil {
             // 上家回复
             boolean isCSAReport = (verify.getReturnLevel() & 4) == 4;
             // 内部回复
-            boolean isInnerCSA = (verify.getReturnLevel() & 0x10) == 16;
+            boolean isInnerCSA = (verify.getReturnLevel() & 0x10) == 0x10;
             isReturn = isCSAReport || isInnerCSA;
         } else if (entity instanceof Deliver) {
             isReturn = true;
@@ -42,12 +42,12 @@ public class ClientVerifyServiceUtil {
      * Non-CSA rule: a report needs bit 4 and a deliver message needs bit 8. Any other entity
      * passes. For example, returnLevel 4 passes reports but blocks deliver messages.
      */
-    private boolean checkReturnLevel(ClientVerifyBase verify, IEntity gmEntity) {
+    private boolean checkReturnLevel(ClientVerifyBase verify, IEntity entity) {
         boolean isReturn = true;
-        if (gmEntity instanceof Report) {
+        if (entity instanceof Report) {
             // 上家回复
             isReturn = (verify.getReturnLevel() & 4) == 4;
-        } else if (gmEntity instanceof Deliver) {
+        } else if (entity instanceof Deliver) {
             // 上行回复
             isReturn = (verify.getReturnLevel() & 8) == 8;
         }
